@@ -17,7 +17,7 @@ import com.prirato.sdk.core.scene.TabScene;
 public class PriraToTab {
 
     static private TabScene scene;
-    private static String TAG = "【Dialog】";
+    private static String TAG = "【Tab】";
     static private FrameLayout mTabContent;
 
     public static void Init(){
