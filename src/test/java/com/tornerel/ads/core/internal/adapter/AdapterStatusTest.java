@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 /** Job 25: the rules by which AdapterStatus lets a scene's ad load. */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterStatusTest {
-  private static final int SHORT = 20;
+  private static final int SHORT = 250;
 
   private static AdapterStatus status(int expire, int error, int noFill, int invalid,
       boolean headerBidding) {
