@@ -97,7 +97,7 @@ public class PriraTo {
     return id;
   }
 
-  /** Makes, or keeps, the user; an empty id to bind gives a new one. */
+  /** Signs in a new user under the id to bind, or under a new id when that is empty. */
   private static void signIn(String event, String userId, String name, boolean weChat,
       RegisterCallback callback) {
     answer(() -> {
