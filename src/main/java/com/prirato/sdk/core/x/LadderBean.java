@@ -75,7 +75,10 @@ public class LadderBean {
         stage.put("precondition", e.getPreCondition());
         stage.put("target_degree", e.getTargetDegree());
         stage.put("detail", e.getDetail());
-        stage.put("percent", e.getPercent());
+        // A NaN percent (absent when parsed) can't be written as JSON; it stays absent.
+        if (!Double.isNaN(e.getPercent())) {
+          stage.put("percent", e.getPercent());
+        }
         stage.put("withdraw_status", e.getWithdrawStatus());
         stages.put(stage);
       }

@@ -19,7 +19,7 @@ public class LadderBeansTest {
   @Test
   public void ladderRoundTripKeepsEveryField() {
     LadderBean ladder = LadderBean.fromJson(
-        "{\"ladder\":{\"id\":\"pay1\",\"checksum\":\"c9\"},\"data\":[" + STAGE + "]}");
+        "{\"ladder\":{\"id\":\"pay1\",\"checksum\":\"c9\"},\"data\":[" + STAGE + ",{}]}");
     ladder.stages.get(0).setWithdrawStatus(StageItem.WITHDRAW_STATUS_SUCCESS);
     LadderBean copy = LadderBean.fromJson(ladder.toJson());
 
@@ -29,6 +29,7 @@ public class LadderBeansTest {
     assertEquals("LadderPacketBean { mSequence='2', mId='s2', mName='1元', mWithdrawType='wechat', "
         + "mPreCondition='1', mTargetDegree='4', mDetail='d', mPercent='25.5', "
         + "mWithdrawStatus='100'}", copy.stages.get(0).toString());
+    assertEquals(Double.NaN, copy.stages.get(1).getPercent(), 0);
   }
 
   @Test
