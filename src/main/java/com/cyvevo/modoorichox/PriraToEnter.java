@@ -19,7 +19,7 @@ public class PriraToEnter {
     public static void Init(){
         // Each call replaces the previous scene and its listener with a new one that loads again
         // from scratch.
-        scene = new EnterScene(PriraToActivity.getActivity(),"50076");
+        scene = new EnterScene(PriraToActivity.getActivity(), Constants.ENTER_SCENE_ID);
         if (HasScene()) {
             scene.setSceneListener(new SceneListener() {
                 @Override

@@ -40,7 +40,7 @@ public class PriraToFloat {
         mLottieContent = PriraToActivity.getActivity().findViewById(R.id.float_lottie_content);
 
         // The scene renders into mLottieContent, which is null if the layout lacks that id.
-        scene = new FloatScene(PriraToActivity.getActivity(),"50121", mLottieContent);
+        scene = new FloatScene(PriraToActivity.getActivity(), Constants.FLOAT_SCENE_ID, mLottieContent);
 
         if (HasScene()) {
             scene.setSceneListener(new SceneListener() {

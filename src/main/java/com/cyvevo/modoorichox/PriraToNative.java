@@ -18,7 +18,7 @@ public class PriraToNative {
     private static String TAG = "【Native】";
 
     public static void Init(){
-        scene = new NativeScene(PriraToActivity.getActivity(),"50076");
+        scene = new NativeScene(PriraToActivity.getActivity(), Constants.NATIVE_SCENE_ID);
         if (HasScene()) {
             scene.setSceneListener(new SceneListener() {
                 @Override

@@ -24,7 +24,7 @@ public class PriraToStageStrategy {
         // and every other method only logs.
         if (!TextUtils.isEmpty(PriraTo.getUserId())) {
             // Fixed strategy id; changing it changes which stage list is synced and acted on.
-            mStageStrategy = ROXStageStrategy.getInstance("pay10001");  //阶段梯度策略ID
+            mStageStrategy = ROXStageStrategy.getInstance(Constants.STRATEGY_ID);  //阶段梯度策略ID
             Sync();
         } else {
             Log.d(TAG,"用户ID为空，请先登录");

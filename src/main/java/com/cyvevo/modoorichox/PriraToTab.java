@@ -31,7 +31,7 @@ public class PriraToTab {
         // Resolved through the activity after the addView above. A second Init adds another copy,
         // and this lookup finds the first one.
         mTabContent = PriraToActivity.getActivity().findViewById(R.id.tab_content);
-        scene = new TabScene(PriraToActivity.getActivity(), "50121", mTabContent);
+        scene = new TabScene(PriraToActivity.getActivity(), Constants.TAB_SCENE_ID, mTabContent);
         // No load() is issued here. Afterwards only Play, OnResume, OnPause and destroy act on the
         // scene.
         if (HasScene()) {
