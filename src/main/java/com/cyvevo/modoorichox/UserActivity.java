@@ -53,8 +53,7 @@ public class UserActivity {
      * Takes the code as a parameter and never reads mWXCode.
      */
     public static void RegisterWechat(String code, String userIdToBind) {
-        String wxAppId = "YOUR_WECHAT_APP_ID";
-        PriraTo.registerWithWechat(PriraToActivity.getActivity(), wxAppId, code, userIdToBind, new RegisterCallback() {
+        PriraTo.registerWithWechat(PriraToActivity.getActivity(), Constants.WX_APP_ID, code, userIdToBind, new RegisterCallback() {
             @Override
             public void onSuccess(UserBean user) {
                 if (user != null) {
@@ -121,8 +120,7 @@ public class UserActivity {
      */
     public static void BindWeChat() {
         Log.d(LOGIN_WECHAT_TAG, "the code is " + (mWXCode != null ? "set" : "null"));
-        String wxAppId = "YOUR_WECHAT_APP_ID";
-        PriraTo.bindWechat(PriraToActivity.getActivity(), wxAppId, mWXCode, new RegisterCallback() {
+        PriraTo.bindWechat(PriraToActivity.getActivity(), Constants.WX_APP_ID, mWXCode, new RegisterCallback() {
             @Override
             public void onSuccess(UserBean user) {
                 if (user != null) {
