@@ -205,22 +205,22 @@ public class PriraToStageStrategy {
      * empty string.
      */
     public static String GetItemStatus(int status) {
-        if (status == 100) {
+        if (status == StageItem.WITHDRAW_STATUS_SUCCESS) {
             return "WITHDRAW_STATUS_SUCCESS";
         }
-        else if(status == 3)
+        else if(status == StageItem.WITHDRAW_STATUS_REFUSED)
         {
             return "WITHDRAW_STATUS_REFUSED";
         }
-        else if(status == 2)
+        else if(status == StageItem.WITHDRAW_STATUS_PROCESSING)
         {
             return "WITHDRAW_STATUS_PROCESSING";
         }
-        else if(status == 1)
+        else if(status == StageItem.WITHDRAW_STATUS_FAIL)
         {
             return "WITHDRAW_STATUS_FAIL";
         }
-        else if(status == 0)
+        else if(status == StageItem.WITHDRAW_STATUS_NO)
         {
             return "WITHDRAW_STATUS_NO";
         }
