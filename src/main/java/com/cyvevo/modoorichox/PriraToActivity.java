@@ -60,23 +60,23 @@ public class PriraToActivity {
     PriraTo.init(getActivity(), Constants.APP_ID);
     PriraTo.registerEventCallback(new EventCallback() {
       @Override
-      public void onEvent(String s) {
-        Log.d(EVENT_TAG, "the name is " + s);
+      public void onEvent(String name) {
+        Log.d(EVENT_TAG, "the name is " + name);
       }
 
       @Override
-      public void onEvent(String s, String s1) {
-        Log.d(EVENT_TAG, "the name is " + s + " and the value is " + s1);
+      public void onEvent(String name, String value) {
+        Log.d(EVENT_TAG, "the name is " + name + " and the value is " + value);
       }
 
       @Override
-      public void onEvent(String s, Map<String, Object> map) {
-        Log.d(EVENT_TAG, "the name is " + s + " and the map is " + map.toString());
+      public void onEvent(String name, Map<String, Object> map) {
+        Log.d(EVENT_TAG, "the name is " + name + " and the map is " + map.toString());
       }
 
       @Override
-      public void onEventJson(String s, String s1) {
-        Log.d(EVENT_TAG, "the name is " + s + " and the value is " + s1);
+      public void onEventJson(String name, String json) {
+        Log.d(EVENT_TAG, "the name is " + name + " and the value is " + json);
       }
     });
 

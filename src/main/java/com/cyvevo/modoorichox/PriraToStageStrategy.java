@@ -63,9 +63,9 @@ public class PriraToStageStrategy {
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int code, String reason) {
                     Log.d(TAG,"获取进度失败");
-                    Log.d(TAG,"the code is :  " + i + " and reason is:  " + s);
+                    Log.d(TAG,"the code is :  " + code + " and reason is:  " + reason);
 
                 }
             });
@@ -149,9 +149,9 @@ public class PriraToStageStrategy {
                     }
 
                     @Override
-                    public void onFailed(int i, String reason) {
+                    public void onFailed(int code, String reason) {
                         Log.d(TAG,"领取任务失败");
-                        Log.d(TAG,"the code is :  " + i + " and reason is:  " + reason);
+                        Log.d(TAG,"the code is :  " + code + " and reason is:  " + reason);
                         PriraToCallBack.callUnity("DoMissionFail", reason);
                     }
                 });
@@ -188,9 +188,9 @@ public class PriraToStageStrategy {
                     }
 
                     @Override
-                    public void onFailed(int i, String reason) {
+                    public void onFailed(int code, String reason) {
                         Log.d(TAG,"提现失败");
-                        Log.d(TAG,"the code is :  " + i + " and reason is:  " + reason);
+                        Log.d(TAG,"the code is :  " + code + " and reason is:  " + reason);
                         PriraToCallBack.callUnity("WithdrawFail", reason);
                     }
                 });
