@@ -216,7 +216,7 @@ public class AdapterStatus {
             Long v = this.endTimes.get(key);
 
             if(null != v) {
-                return v.longValue();
+                return v;
             }
         }
 
@@ -239,7 +239,7 @@ public class AdapterStatus {
 
         // Returns 0 unless both times exist and end > start > 0. A repeated record overwrites the
         // earlier time for that key.
-        return null != start && null != end && start.longValue() > 0L && end.longValue() > start.longValue()?end.longValue() - start.longValue():0L;
+        return null != start && null != end && start > 0L && end > start ? end - start : 0L;
     }
 
     private boolean isExpired() {
