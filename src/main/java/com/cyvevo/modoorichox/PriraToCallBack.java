@@ -12,9 +12,8 @@ public class PriraToCallBack {
   //利用反射调用UnitySendMessage方法实现Android调用Unity的方法
   public static boolean callUnity(String method, String jsonStr) {
     Log.d(method, jsonStr);
-    Class<?> classType = null;
     try {
-      classType = Class.forName("com.unity3d.player.UnityPlayer");
+      Class<?> classType = Class.forName("com.unity3d.player.UnityPlayer");
       Method sendMethod =
           classType.getMethod("UnitySendMessage", String.class, String.class, String.class);
       // UnitySendMessage is static, so the first invoke argument is ignored.
